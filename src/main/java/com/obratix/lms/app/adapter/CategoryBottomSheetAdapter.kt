@@ -227,7 +227,7 @@ class CategoryBottomSheetAdapter(
 
                 if (subCategorySize >= 0) {
 
-                    for (k in 0..subCategorySize) {
+                    for (k in 0 until subCategorySize) {
                         Timber.d("subCategoryloop - >----------- ${itemCat.title}------  ${(itemCat.subCategory as ArrayList<SubCategoryModel>).get(k).title}")
 
                         // With a null root, the layout parameters on the XML root are dropped, and

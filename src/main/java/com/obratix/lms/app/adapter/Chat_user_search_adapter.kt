@@ -97,7 +97,7 @@ class Chat_user_search_adapter(var itemsData: ArrayList<UserChatModel>, var cont
                 // If the avatar fails to load, the profile drawable is shown instead. Either image
                 // is cropped to a circle.
                 Picasso.get()
-                        .load(thisModel.avatar)
+                        .load(thisModel.avatar?.ifBlank { null })
                         .error(R.drawable.profile)
                         .transform(Utilites.getInstance().CircleTransform())
                         .into(vh.avatar_img)

@@ -144,7 +144,7 @@ class Notification_adapter(
                 // The background colour is applied before the circle crop, so the fill sits inside
                 // the circle. A failed load shows no_picture.
                 Picasso.get()
-                    .load(singleProduct.avatar)
+                    .load(singleProduct.avatar?.ifBlank { null })
                     .error(R.drawable.no_picture)
                     .transform(Utilites.getInstance().BackgroundColorTransform(ContextCompat.getColor(context,R.color.layer)))
                     .transform(Utilites.getInstance().CircleTransform())
@@ -152,9 +152,8 @@ class Notification_adapter(
 
 
                 val ago1= TimeAgo2();
-                // A null date throws here and the catch leaves the previous ago text in place. The
-                // date string is shown as received.
-                val ago2: String = singleProduct.date!!
+                // A null date shows as empty. The date string is shown as received.
+                val ago2: String = singleProduct.date ?: ""
                 vi.ago_txt.text  = ago2.toString()
 
             }

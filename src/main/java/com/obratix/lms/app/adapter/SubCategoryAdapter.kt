@@ -113,7 +113,7 @@ class SubCategoryAdapter(
 
                 vi.title_txt.text = itemCat.title
                 Picasso.get()
-                    .load(itemCat.thumb_book)
+                    .load(itemCat.thumb_book?.ifBlank { null })
                     .into(vi.item_icon, object : Callback {
                         override fun onSuccess() {
 

@@ -135,7 +135,7 @@ class UserChatConversationAdapter(
 
                     // Every incoming bubble uses the conversation partner's avatar, not a
                     // per-message one. The profile drawable is shown if loading fails.
-                    Picasso.get().load(mSenderPerson.avatar)
+                    Picasso.get().load(mSenderPerson.avatar?.ifBlank { null })
                         .error(R.drawable.profile)
                         .transform(Utilites.getInstance().BackgroundColorTransform(
                                 ContextCompat.getColor(context, R.color.background_floating_material_dark)))

@@ -85,7 +85,7 @@ class User_chat_adapter(
 
                 // The background colour is applied before the circle crop. The profile drawable is
                 // shown if loading fails.
-                Picasso.get().load(item.avatar)
+                Picasso.get().load(item.avatar?.ifBlank { null })
                     .error(R.drawable.profile)
                     .transform(Utilites.getInstance().BackgroundColorTransform(
                             ContextCompat.getColor(context, R.color.layer)))

@@ -149,9 +149,9 @@ class books_adapter(
                 Vholder.title_txt.text = (geo.title)
 
 
-                // Failed or missing thumbnails fall back to no_picture. The transform paints the
-                // layer colour behind the loaded image.
-                Picasso.get().load(geo.thumb_book)
+                // Failed thumbnails fall back to no_picture, and a missing path clears the cover. The
+                // transform paints the layer colour behind the loaded image.
+                Picasso.get().load(geo.thumb_book?.ifBlank { null })
                     .error(R.drawable.no_picture)
                     .transform(Utilites.getInstance().BackgroundColorTransform(ContextCompat.getColor(context, R.color.layer)))
                     .into(Vholder.cover_img)

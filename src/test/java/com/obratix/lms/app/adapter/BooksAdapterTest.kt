@@ -1,11 +1,13 @@
 package com.obratix.lms.app.adapter
 
+import android.widget.ImageView
 import android.widget.TextView
 
 import com.obratix.lms.app.R
 import com.obratix.lms.app.books.BooksModel
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +42,12 @@ class BooksAdapterTest {
         assertEquals(Host.RED, cover.getPixel(12, 8))
         assertEquals(host.color(R.color.layer), cover.getPixel(2, 8))
         assertTrue(host.shows(host.row(1).requireViewById(R.id.cover), R.drawable.no_picture))
+
+        // Rows rebound with an empty thumbnail path drop the cover they showed before.
+        books.forEach { it.thumb_book = "" }
+        adapter.notifyDataSetChanged()
+        assertNull(host.row(0).requireViewById<ImageView>(R.id.cover).drawable)
+        assertNull(host.row(1).requireViewById<ImageView>(R.id.cover).drawable)
     }
 
     @Test

@@ -40,6 +40,12 @@ class ChatUserSearchAdapterTest {
 
         host.row(1).performClick()
         assertEquals(listOf(1), tapped)
+
+        // A row bound with an empty avatar path reports its own position.
+        adapter.itemsData.add(UserChatModel(fullname = "Sami", avatar = ""))
+        adapter.notifyDataSetChanged()
+        host.row(2).performClick()
+        assertEquals(listOf(1, 2), tapped)
     }
 
     @Test

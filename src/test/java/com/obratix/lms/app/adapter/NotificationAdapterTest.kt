@@ -37,7 +37,8 @@ class NotificationAdapterTest {
         val adapter = show(
             NotificationsModel.Data(message = "New lesson", date = "2026-12-01", avatar = Host.imageFile()),
             NotificationsModel.Data(message = "Quiz graded", date = "2026-12-02", lms = listOf("quiz"),
-                avatar = "file:///no/such/avatar.png")
+                avatar = "file:///no/such/avatar.png"),
+            NotificationsModel.Data(message = "Exam set", date = "2026-12-03", avatar = "")
         )
         val tapped = ArrayList<Int>()
         adapter.setOnClickSchedule(object : Notification_adapter.OnItemClickedDelegate {
@@ -49,6 +50,7 @@ class NotificationAdapterTest {
         assertEquals("New lesson", host.row(0).requireViewById<TextView>(R.id.title_txt).text)
         assertEquals("2026-12-01", host.row(0).requireViewById<TextView>(R.id.ago_txt).text)
         assertEquals("Quiz graded", host.row(1).requireViewById<TextView>(R.id.title_txt).text)
+        assertEquals("2026-12-03", host.row(2).requireViewById<TextView>(R.id.ago_txt).text)
         assertEquals(View.GONE, arrow(0).visibility)
         assertEquals(View.VISIBLE, arrow(1).visibility)
         assertTrue(host.shows(arrow(1), R.drawable.ic_goright))

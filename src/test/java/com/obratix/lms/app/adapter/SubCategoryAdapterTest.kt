@@ -19,7 +19,7 @@ class SubCategoryAdapterTest {
     fun showsSubcategoriesWithThumbnailsAndReportsTheTappedOne() {
         val subs = arrayListOf(
             SubCategoryModel(title = "Physics", book_id = 11, thumb_book = Host.imageFile()),
-            SubCategoryModel(title = "Chemistry", book_id = 12)
+            SubCategoryModel(title = "Chemistry", book_id = 12, thumb_book = "")
         )
         val tapped = ArrayList<Any>()
         val adapter = SubCategoryAdapter(subs, host.activity)

@@ -53,6 +53,13 @@ class UserChatAdapterTest {
 
         host.row(1).performClick()
         assertEquals(listOf(1), tapped)
+
+        // A row bound with an empty avatar path still takes its user's counter, colour and time.
+        adapter.itemsData.add(UserChatModel(counts = 2, created_at = Host.minutesAgo(1), avatar = ""))
+        adapter.notifyDataSetChanged()
+        assertEquals("1 minute ago", text(2, R.id.periodTime_txt).text)
+        assertEquals(View.VISIBLE, text(2, R.id.messageCount_txt).visibility)
+        assertEquals(host.color(R.color.appColor), text(2, R.id.shortMessage_txt).currentTextColor)
     }
 
     @Test

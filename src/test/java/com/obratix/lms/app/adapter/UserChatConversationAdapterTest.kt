@@ -58,6 +58,14 @@ class UserChatConversationAdapterTest {
     }
 
     @Test
+    fun partnerWithoutAvatarPathStillGetsBubbleTimes() {
+        host.show(UserChatConversationAdapter(arrayListOf(
+            ChatMessageModel(text = "Hi", sender = 9, fulldate = Host.minutesAgo(3))
+        ), host.activity, UserChatModel(fullname = "Omar", avatar = "")))
+        assertEquals("3 minutes ago", host.row(0).requireViewById<TextView>(R.id.time_txt).text)
+    }
+
+    @Test
     fun ownBubblesAreMirrored() {
         userConfig.userid = "7"
         host.show(UserChatConversationAdapter(arrayListOf(
