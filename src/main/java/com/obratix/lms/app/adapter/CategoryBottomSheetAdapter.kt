@@ -46,12 +46,12 @@ class CategoryBottomSheetAdapter(
      * maps to TYPE_ITEM.
      */
     override fun getItemViewType(position: Int): Int {
-        var tval: Int = 1
+        var viewType: Int = 1
         val isEmpty = itemsData[position].type == "empty"
-        tval = if (isEmpty) TYPE_EPMPY else TYPE_ITEM
+        viewType = if (isEmpty) TYPE_EPMPY else TYPE_ITEM
         val isLoader = itemsData[position].type == "loader"
-        tval = if (isLoader) TYPE_LOADER else tval
-        return tval
+        viewType = if (isLoader) TYPE_LOADER else viewType
+        return viewType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

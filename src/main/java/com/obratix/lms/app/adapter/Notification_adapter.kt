@@ -40,14 +40,14 @@ class Notification_adapter(
      * other type, null included, is drawn as a normal item.
      */
     override fun getItemViewType(position: Int): Int {
-        val singleProduct = itemsData[position]
+        val notification = itemsData[position]
 
         var type = when {
-            singleProduct.type == "empty" -> TYPE_EPMPY
+            notification.type == "empty" -> TYPE_EPMPY
             else -> TYPE_ITEM
         }
 
-        if (singleProduct.type == "loader") {
+        if (notification.type == "loader") {
             type = TYPE_LOADER
         }
         return type
@@ -107,14 +107,14 @@ class Notification_adapter(
         try {
             val viewType = holder.itemViewType
             if (viewType == TYPE_EPMPY) {
-                val singleProduct = itemsData[position]
+                val notification = itemsData[position]
                 val vi = holder as EmptyHolder
 
                 vi.txtMessage.text = context.resources.getString(R.string.noresult)
                 vi.animation_view.setAnimation(R.raw.notify)
 
             } else if (viewType == TYPE_ITEM) {
-                val singleProduct = itemsData[position]
+                val notification = itemsData[position]
                 val vi = holder as ItemHolder
                 // The index passed on is the adapter position at bind time. setOnClickSchedule
                 // must have been called before a row is tapped, because onClick is force-unwrapped
@@ -137,23 +137,23 @@ class Notification_adapter(
                 // it is shown only when lms does not print as exactly "[]".
                 holder.canOpen.visibility = View.GONE
 
-                if (singleProduct.lms.toString()!="[]"){
+                if (notification.lms.toString()!="[]"){
                     holder.canOpen.visibility = View.VISIBLE
                 }
-                vi.title_txt.text = singleProduct.message
+                vi.title_txt.text = notification.message
                 // The background colour is applied before the circle crop, so the fill sits inside
                 // the circle. A failed load shows no_picture.
                 Picasso.get()
-                    .load(singleProduct.avatar?.ifBlank { null })
+                    .load(notification.avatar?.ifBlank { null })
                     .error(R.drawable.no_picture)
                     .transform(Utilites.getInstance().BackgroundColorTransform(ContextCompat.getColor(context,R.color.layer)))
                     .transform(Utilites.getInstance().CircleTransform())
-                    .into(vi.cover_img)
+                    .into(vi.avatar_img)
 
 
                 val ago1= TimeAgo2();
                 // A null date shows as empty. The date string is shown as received.
-                val ago2: String = singleProduct.date ?: ""
+                val ago2: String = notification.date ?: ""
                 vi.ago_txt.text  = ago2.toString()
 
             }
@@ -171,7 +171,7 @@ class Notification_adapter(
     inner class ItemHolder(itemView: View) : Notification_adapter.ViewHolder(itemView) {
         var title_txt = itemView.findViewById<TextView>(R.id.title_txt)
         var ago_txt = itemView.findViewById<TextView>(R.id.ago_txt)
-        var cover_img = itemView.findViewById<ImageView>(R.id.avatar_img)
+        var avatar_img = itemView.findViewById<ImageView>(R.id.avatar_img)
         var canOpen = itemView.findViewById<ImageView>(R.id.canOpen)
         var container = itemView.findViewById<LinearLayout>(R.id.container)
 

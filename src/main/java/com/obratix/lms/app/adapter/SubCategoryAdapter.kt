@@ -35,14 +35,14 @@ class SubCategoryAdapter(
      * is an item.
      */
     override fun getItemViewType(position: Int): Int {
-        val singleProduct = itemsData[position]
+        val subCategory = itemsData[position]
 
         var type = when {
-            singleProduct.type == "empty" -> TYPE_EPMPY
+            subCategory.type == "empty" -> TYPE_EPMPY
             else -> TYPE_ITEM
         }
 
-        if (singleProduct.type == "loader") {
+        if (subCategory.type == "loader") {
             type = TYPE_LOADER
         }
         return type
@@ -101,7 +101,7 @@ class SubCategoryAdapter(
         try {
             val viewType = holder.itemViewType
             if (viewType == TYPE_EPMPY) {
-                val singleProduct = itemsData[position]
+                val subCategory = itemsData[position]
                 val vi = holder as EmptyHolder
 
                 vi.txtMessage.text = context.resources.getString(R.string.noresult)

@@ -37,10 +37,10 @@ class UserChatConversationAdapter(
     override fun getItemViewType(position: Int): Int =
         if (itemsData[position].type.equals("empty")) TYPE_EPMPY else if (itemsData[position].type.equals("loader")) TYPE_LOADER else TYPE_ITEM
 
-    override fun onCreateViewHolder(parent: ViewGroup, TYPE:Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val li = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-        if (TYPE == TYPE_EPMPY) {
+        if (viewType == TYPE_EPMPY) {
             val v = li.inflate(R.layout.empty_cell, parent, false)
             // The empty and loader cells take the parent's measured size so they fill the list.
             // The size is 0 if the parent has not been measured yet.
@@ -49,7 +49,7 @@ class UserChatConversationAdapter(
             v.minimumWidth = width
             v.minimumHeight = height
             return EmptyHolder(v)
-        } else if (TYPE == TYPE_LOADER) {
+        } else if (viewType == TYPE_LOADER) {
             val v = li.inflate(R.layout.loading_cell, parent, false)
             val width = parent.measuredWidth
             val height = parent.measuredHeight

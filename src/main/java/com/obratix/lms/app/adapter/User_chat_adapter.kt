@@ -32,10 +32,10 @@ class User_chat_adapter(
     override fun getItemViewType(position: Int): Int =
         if (itemsData[position].type.equals("empty")) TYPE_EPMPY else if (itemsData[position].type.equals("loader")) TYPE_LOADER else TYPE_ITEM
 
-    override fun onCreateViewHolder(parent: ViewGroup, TYPE:Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val li = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-        if (TYPE == TYPE_EPMPY) {
+        if (viewType == TYPE_EPMPY) {
             val v = li.inflate(R.layout.empty_cell, parent, false)
             // The empty and loader cells take the parent's measured size, which is 0 before the
             // parent has been measured.
@@ -44,7 +44,7 @@ class User_chat_adapter(
             v.minimumWidth = width
             v.minimumHeight = height
             return EmptyHolder(v)
-        } else if (TYPE == TYPE_LOADER) {
+        } else if (viewType == TYPE_LOADER) {
             val v = li.inflate(R.layout.loading_cell, parent, false)
             val width = parent.measuredWidth
             val height = parent.measuredHeight

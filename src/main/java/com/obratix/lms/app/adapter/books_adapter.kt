@@ -65,43 +65,43 @@ class books_adapter(
      * A "loader" type overrides the empty check, and any other type string, including null,
      * renders as a normal book cell.
      */
-    override fun getItemViewType(security: Int): Int {
-        var viewType: Int = if (((itemsData[security] as BooksModel).type == "empty"))
+    override fun getItemViewType(position: Int): Int {
+        var viewType: Int = if (((itemsData[position] as BooksModel).type == "empty"))
             TYPE_EPMPY
         else
             TYPE_ITEM
-        if (((itemsData[security] as BooksModel).type == "loader"))
+        if (((itemsData[position] as BooksModel).type == "loader"))
             viewType = TYPE_LOADER
         return viewType
     }
 
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
-        val infalInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         if (viewType == TYPE_EPMPY) {
-            val view = infalInflater.inflate(R.layout.empty_cell, viewGroup, false)
+            val view = inflater.inflate(R.layout.empty_cell, viewGroup, false)
             // Empty and loader cells take the parent's measured size so they fill the whole list.
             // Before the parent is measured, both values are 0.
-            val widthDevice = viewGroup.measuredWidth
-            val heightDevice = viewGroup.measuredHeight
-            view.minimumWidth = widthDevice
-            view.minimumHeight = heightDevice
-            view.layoutParams = RecyclerView.LayoutParams(widthDevice, heightDevice)
+            val width = viewGroup.measuredWidth
+            val height = viewGroup.measuredHeight
+            view.minimumWidth = width
+            view.minimumHeight = height
+            view.layoutParams = RecyclerView.LayoutParams(width, height)
 
             return EmptyHolder(view)
         }
         else if (viewType == TYPE_LOADER) {
-            val view = infalInflater.inflate(R.layout.loading_cell, viewGroup, false)
-            val widthDevice = viewGroup.measuredWidth
-            val heightDevice = viewGroup.measuredHeight
-            view.minimumWidth = widthDevice
-            view.minimumHeight = heightDevice
-            view.layoutParams = RecyclerView.LayoutParams(widthDevice, heightDevice)
+            val view = inflater.inflate(R.layout.loading_cell, viewGroup, false)
+            val width = viewGroup.measuredWidth
+            val height = viewGroup.measuredHeight
+            view.minimumWidth = width
+            view.minimumHeight = height
+            view.layoutParams = RecyclerView.LayoutParams(width, height)
 
             return LoaderHolder(view)
         } else {
-            val view = infalInflater.inflate(R.layout.cell_book_item, viewGroup, false)
+            val view = inflater.inflate(R.layout.cell_book_item, viewGroup, false)
 
             return ItemHolder(view)
         }
@@ -120,45 +120,44 @@ class books_adapter(
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
 
         try {
-            val security = position
             val itemType = viewHolder.getItemViewType()
 
 
             if (itemType == TYPE_EPMPY) {
                 // Empty cells always show the noresult string, whatever the model holds.
-                val geo = itemsData[security] as BooksModel
-                val Vholder = viewHolder as EmptyHolder
-                Vholder.txtMessage.text = context.resources.getString(R.string.noresult)
+                val book = itemsData[position] as BooksModel
+                val holder = viewHolder as EmptyHolder
+                holder.txtMessage.text = context.resources.getString(R.string.noresult)
 
             }
             else if (itemType == TYPE_ITEM) {
 
-                val geo = itemsData[security] as BooksModel
-                val Vholder = viewHolder as ItemHolder
+                val book = itemsData[position] as BooksModel
+                val holder = viewHolder as ItemHolder
                 // The listener captures the position at bind time. If items are inserted or
                 // removed without a rebind, the delegate receives a stale index.
-                Vholder.container.setOnClickListener(object : View.OnClickListener {
+                holder.container.setOnClickListener(object : View.OnClickListener {
 
                     override fun onClick(view: View) {
                         // This runs outside the try block, so setOnClickBook must be called before
                         // the first tap.
-                        onClick!!.onSelectBook(security)
+                        onClick!!.onSelectBook(position)
                     }
                 })
 
-                Vholder.title_txt.text = (geo.title)
+                holder.title_txt.text = (book.title)
 
 
                 // Failed thumbnails fall back to no_picture, and a missing path clears the cover. The
                 // transform paints the layer colour behind the loaded image.
-                Picasso.get().load(geo.thumb_book?.ifBlank { null })
+                Picasso.get().load(book.thumb_book?.ifBlank { null })
                     .error(R.drawable.no_picture)
                     .transform(Utilites.getInstance().BackgroundColorTransform(ContextCompat.getColor(context, R.color.layer)))
-                    .into(Vholder.cover_img)
+                    .into(holder.cover_img)
 
                 val timeAgo = TimeAgo2()
 
-                val date_txt = timeAgo.covertTimeToText(geo.created_at)
+                val date_txt = timeAgo.covertTimeToText(book.created_at)
             }
 
 
