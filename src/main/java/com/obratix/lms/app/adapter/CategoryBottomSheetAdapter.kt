@@ -46,9 +46,8 @@ class CategoryBottomSheetAdapter(
      * maps to TYPE_ITEM.
      */
     override fun getItemViewType(position: Int): Int {
-        var viewType: Int = 1
         val isEmpty = itemsData[position].type == "empty"
-        viewType = if (isEmpty) TYPE_EPMPY else TYPE_ITEM
+        var viewType = if (isEmpty) TYPE_EPMPY else TYPE_ITEM
         val isLoader = itemsData[position].type == "loader"
         viewType = if (isLoader) TYPE_LOADER else viewType
         return viewType
@@ -114,9 +113,8 @@ class CategoryBottomSheetAdapter(
         val viewType = holder.itemViewType
         try {
             if (viewType == TYPE_EPMPY) {
-                val item = itemsData[position]
                 val itemHolder = holder as EmptyHolder
-                itemHolder.txtMessage.text = "${context.resources.getString(R.string.noresult)}"
+                itemHolder.txtMessage.text = context.resources.getString(R.string.noresult)
             } else if (viewType == TYPE_ITEM) {
                 val item = itemsData[position]
                 val itemHolder = holder as ItemHolder
@@ -182,8 +180,7 @@ class CategoryBottomSheetAdapter(
 
                     }
                 })
-                val o1 = itemsData[position]
-                addSubCategory(itemHolder, position, o1)
+                addSubCategory(itemHolder, position, item)
 
             }
         } catch (ex: Exception) {
@@ -213,22 +210,20 @@ class CategoryBottomSheetAdapter(
      * Rebuilds the sub-rows from scratch. removeAllViews comes first so that a recycled holder
      * does not pile up rows from earlier binds.
      */
-    private fun addSubCategory(itemHolder: ItemHolder, position: Int, o1: CategoryModel) {
+    private fun addSubCategory(itemHolder: ItemHolder, position: Int, itemCat: CategoryModel) {
         try {
 
             itemHolder.subList.removeAllViews()
-            var itemCat = o1
             if (itemCat.subCategory.size > 0) {
-                var subCategorySize = itemCat.subCategory.size
+                val subCategorySize = itemCat.subCategory.size
                 Timber.d("subCategorySize------old ${itemCat.subCategory.size}----${itemCat.title}----------------------||")
-                subCategorySize = itemCat.subCategory.size
                 Timber.d("subCategorySize------New ${subCategorySize}----${itemCat.title}----------------------||")
                 Timber.d("||")
 
                 if (subCategorySize >= 0) {
 
                     for (k in 0 until subCategorySize) {
-                        Timber.d("subCategoryloop - >----------- ${itemCat.title}------  ${(itemCat.subCategory as ArrayList<SubCategoryModel>).get(k).title}")
+                        Timber.d("subCategoryloop - >----------- ${itemCat.title}------  ${itemCat.subCategory.get(k).title}")
 
                         // With a null root, the layout parameters on the XML root are dropped, and
                         // addView falls back to default ones.
@@ -240,7 +235,7 @@ class CategoryBottomSheetAdapter(
                         val title_txt: TextView = view.findViewById(R.id.title_txt)
                         val subMain: LinearLayout = view.findViewById(R.id.container)
 
-                        title_txt.text = (itemCat.subCategory as ArrayList<SubCategoryModel>).get(k).title
+                        title_txt.text = itemCat.subCategory.get(k).title
 
 
                         // k is captured per iteration, so each sub-row reports its own index, its
@@ -253,7 +248,7 @@ class CategoryBottomSheetAdapter(
                                     ""
                                 )
                                 onClick!!.didSelectSubCategory(
-                                    (itemCat.subCategory as ArrayList<SubCategoryModel>).get(k),
+                                    itemCat.subCategory.get(k),
                                     k,
                                     itemCat.subCategory.get(k).book_id,
                                     itemCat.id,

@@ -84,7 +84,6 @@ class Chat_user_search_adapter(var itemsData: ArrayList<UserChatModel>, var cont
 
 
             if (viewHolderType == TYPE_EPMPY) {
-                val thisModel = itemsData[position]
                 val emptyViewHolder = holder as EmptyHolder
 
                 emptyViewHolder.txtMessage.text = context.resources.getString(R.string.noresult)

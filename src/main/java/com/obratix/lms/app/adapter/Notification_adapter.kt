@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.obratix.lms.app.Helper.TimeAgo2
 import com.obratix.lms.app.Helper.Utilites
 import com.obratix.lms.app.Notifications.NotificationsModel
 import com.obratix.lms.app.R
@@ -81,9 +80,7 @@ class Notification_adapter(
 
             holder = LoaderHolder(view)
         } else {
-            val v: View
-
-                v = inflater.inflate(R.layout.cell_notification_item, parent, false)
+            val v = inflater.inflate(R.layout.cell_notification_item, parent, false)
 
             holder = ItemHolder(v)
 
@@ -107,7 +104,6 @@ class Notification_adapter(
         try {
             val viewType = holder.itemViewType
             if (viewType == TYPE_EPMPY) {
-                val notification = itemsData[position]
                 val vi = holder as EmptyHolder
 
                 vi.txtMessage.text = context.resources.getString(R.string.noresult)
@@ -151,10 +147,8 @@ class Notification_adapter(
                     .into(vi.avatar_img)
 
 
-                val ago1= TimeAgo2();
                 // A null date shows as empty. The date string is shown as received.
-                val ago2: String = notification.date ?: ""
-                vi.ago_txt.text  = ago2.toString()
+                vi.ago_txt.text = notification.date ?: ""
 
             }
         } catch (e: java.lang.Exception) {

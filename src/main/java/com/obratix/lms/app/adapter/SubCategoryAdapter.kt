@@ -76,9 +76,7 @@ class SubCategoryAdapter(
 
             holder = LoaderHolder(view)
         } else {
-            val v: View
-
-            v = inflater.inflate(R.layout.cell_subcategory_item, parent, false)
+            val v = inflater.inflate(R.layout.cell_subcategory_item, parent, false)
 
             holder = ItemHolder(v)
 
@@ -101,7 +99,6 @@ class SubCategoryAdapter(
         try {
             val viewType = holder.itemViewType
             if (viewType == TYPE_EPMPY) {
-                val subCategory = itemsData[position]
                 val vi = holder as EmptyHolder
 
                 vi.txtMessage.text = context.resources.getString(R.string.noresult)

@@ -69,7 +69,6 @@ class UserChatConversationAdapter(
         try {
             when (holder.itemViewType) {
             TYPE_EPMPY ->{
-                val item = itemsData[position]
                 val mHolder = holder as EmptyHolder
                 mHolder.txtMessage.text = context.resources.getString(R.string.noconvers)
             }
@@ -147,8 +146,7 @@ class UserChatConversationAdapter(
                 mHolder.container.setOnClickListener {
                     onClick!!.onSelectItem(position)
                 }
-                val tagoraTime = TimeAgo2().covertTimeToText(item.fulldate)
-                mHolder.time_txt.text = tagoraTime.toString()
+                mHolder.time_txt.text = TimeAgo2().covertTimeToText(item.fulldate)
             }}
 
         }catch (ex:Exception){

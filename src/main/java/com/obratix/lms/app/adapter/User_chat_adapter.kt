@@ -64,7 +64,6 @@ class User_chat_adapter(
         try {
             when (holder.itemViewType) {
             TYPE_EPMPY ->{
-                val item = itemsData[position]
                 val mHolder = holder as EmptyHolder
                 mHolder.txtMessage.text = context.resources.getString(R.string.noresult)
             }
@@ -105,8 +104,7 @@ class User_chat_adapter(
                     mHolder.shortMessage_txt.setTextColor(ContextCompat.getColor(context, R.color.textColorLink))
 
                 }
-                val tagoraTime = TimeAgo2().covertTimeToText(item.created_at)
-                mHolder.periodTime_txt.text = tagoraTime.toString()
+                mHolder.periodTime_txt.text = TimeAgo2().covertTimeToText(item.created_at)
 
             }}
 

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.obratix.lms.app.Helper.TimeAgo2
 import com.obratix.lms.app.Helper.Utilites
 import com.obratix.lms.app.R
 import com.obratix.lms.app.books.BooksModel
@@ -66,11 +65,11 @@ class books_adapter(
      * renders as a normal book cell.
      */
     override fun getItemViewType(position: Int): Int {
-        var viewType: Int = if (((itemsData[position] as BooksModel).type == "empty"))
+        var viewType: Int = if (itemsData[position].type == "empty")
             TYPE_EPMPY
         else
             TYPE_ITEM
-        if (((itemsData[position] as BooksModel).type == "loader"))
+        if (itemsData[position].type == "loader")
             viewType = TYPE_LOADER
         return viewType
     }
@@ -125,14 +124,13 @@ class books_adapter(
 
             if (itemType == TYPE_EPMPY) {
                 // Empty cells always show the noresult string, whatever the model holds.
-                val book = itemsData[position] as BooksModel
                 val holder = viewHolder as EmptyHolder
                 holder.txtMessage.text = context.resources.getString(R.string.noresult)
 
             }
             else if (itemType == TYPE_ITEM) {
 
-                val book = itemsData[position] as BooksModel
+                val book = itemsData[position]
                 val holder = viewHolder as ItemHolder
                 // The listener captures the position at bind time. If items are inserted or
                 // removed without a rebind, the delegate receives a stale index.
@@ -145,7 +143,7 @@ class books_adapter(
                     }
                 })
 
-                holder.title_txt.text = (book.title)
+                holder.title_txt.text = book.title
 
 
                 // Failed thumbnails fall back to no_picture, and a missing path clears the cover. The
@@ -155,9 +153,6 @@ class books_adapter(
                     .transform(Utilites.getInstance().BackgroundColorTransform(ContextCompat.getColor(context, R.color.layer)))
                     .into(holder.cover_img)
 
-                val timeAgo = TimeAgo2()
-
-                val date_txt = timeAgo.covertTimeToText(book.created_at)
             }
 
 
@@ -169,7 +164,7 @@ class books_adapter(
 
 
     interface OnItemClickedDelegate {
-        public fun onSelectBook(itemIndex: kotlin.Int)
+        fun onSelectBook(itemIndex: Int)
 
     }
 
